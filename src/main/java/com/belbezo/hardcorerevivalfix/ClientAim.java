@@ -1,0 +1,37 @@
+package com.belbezo.hardcorerevivalfix;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.util.math.RayTraceResult;
+import net.minecraftforge.fml.relauncher.Side;
+import net.minecraftforge.fml.relauncher.SideOnly;
+
+/**
+ * Client-side half of RescueAim: uses the game's own crosshair pick to find
+ * the knocked out player the local player is aiming at within rescue reach.
+ * Kept in its own class so client-only classes are never loaded on a server.
+ */
+@SideOnly(Side.CLIENT)
+final class ClientAim
+{
+    private ClientAim() {}
+
+    static EntityPlayer find(EntityPlayer player)
+    {
+        Minecraft mc = Minecraft.func_71410_x();
+        // Only the local player has a crosshair pick; any other player gets null.
+        if(player != mc.field_71439_g)
+            return null;
+        RayTraceResult pos = mc.field_71476_x;
+        if(pos == null || pos.field_72313_a != RayTraceResult.Type.ENTITY || !(pos.field_72308_g instanceof EntityPlayer))
+            return null;
+        EntityPlayer involved = (EntityPlayer) pos.field_72308_g;
+        if(involved == player || !RevivalLocationHandler.isKnockedOut(involved))
+            return null;
+        // Squared distance from eye to hit point, compared against reach squared to avoid a square
+        // root; with reach 3, a hit 2.9 away gives 8.41 <= 9.
+        double dist = pos.field_72307_f.func_72436_e(player.func_174824_e(1f));
+        double reach = RescueAim.getReach(player);
+        return (dist <= reach * reach) ? involved : null;
+    }
+}
