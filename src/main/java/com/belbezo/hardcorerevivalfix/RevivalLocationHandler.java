@@ -62,7 +62,7 @@ public class RevivalLocationHandler {
         }
     }
 
-    private static boolean isKnockedOut(EntityPlayer player) {
+    static boolean isKnockedOut(EntityPlayer player) {
         return player.func_110143_aJ() <= 0.0F
             && !player.getEntityData().func_74767_n(IGNORE_REVIVAL_DEATH);
     }

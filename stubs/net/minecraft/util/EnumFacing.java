@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's EnumFacing: the mod only passes null.
+package net.minecraft.util;
+
+public enum EnumFacing {
+}

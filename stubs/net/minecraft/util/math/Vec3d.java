@@ -1,0 +1,25 @@
+// Stand-in for Minecraft's Vec3d.
+package net.minecraft.util.math;
+
+public class Vec3d {
+    public final double field_72450_a;
+    public final double field_72448_b;
+    public final double field_72449_c;
+
+    public Vec3d(double x, double y, double z) {
+        this.field_72450_a = x;
+        this.field_72448_b = y;
+        this.field_72449_c = z;
+    }
+
+    public Vec3d func_72441_c(double x, double y, double z) {
+        return new Vec3d(field_72450_a + x, field_72448_b + y, field_72449_c + z);
+    }
+
+    public double func_72436_e(Vec3d vec) {
+        double dx = vec.field_72450_a - field_72450_a;
+        double dy = vec.field_72448_b - field_72448_b;
+        double dz = vec.field_72449_c - field_72449_c;
+        return dx * dx + dy * dy + dz * dz;
+    }
+}
