@@ -27,6 +27,8 @@ public class HardcoreRevivalFix {
         // Set before the handler is registered, so no event handler sees a null logger.
         logger = event.getModLog();
         MinecraftForge.EVENT_BUS.register(handler);
+        MinecraftForge.EVENT_BUS.register(new RescueAimHandler());
+        MinecraftForge.EVENT_BUS.register(new RescueItemUseHandler());
     }
 
     @Mod.EventHandler
