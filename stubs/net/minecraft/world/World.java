@@ -49,8 +49,9 @@ public class World {
     public List<AxisAlignedBB> func_184144_a(Entity entity, AxisAlignedBB box) {
         List<AxisAlignedBB> found = new ArrayList<AxisAlignedBB>();
         for (BlockPos pos : solidBlocks) {
-            if (new AxisAlignedBB(pos).intersects(box)) {
-                found.add(new AxisAlignedBB(pos));
+            AxisAlignedBB block = new AxisAlignedBB(pos);
+            if (block.intersects(box)) {
+                found.add(block);
             }
         }
         return found;
