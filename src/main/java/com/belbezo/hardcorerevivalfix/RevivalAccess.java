@@ -31,7 +31,7 @@ final class RevivalAccess
     private RevivalAccess() {}
 
     @SuppressWarnings("unchecked")
-    private static void init()
+    private static synchronized void init()
     {
         // Runs once; a failed lookup is not retried, so missing classes are logged a single time.
         if(initialized)
