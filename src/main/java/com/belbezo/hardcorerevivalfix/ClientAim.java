@@ -25,13 +25,13 @@ final class ClientAim
         RayTraceResult pos = mc.field_71476_x;
         if(pos == null || pos.field_72313_a != RayTraceResult.Type.ENTITY || !(pos.field_72308_g instanceof EntityPlayer))
             return null;
-        EntityPlayer involved = (EntityPlayer) pos.field_72308_g;
-        if(involved == player || !RevivalLocationHandler.isKnockedOut(involved))
+        EntityPlayer target = (EntityPlayer) pos.field_72308_g;
+        if(target == player || !RevivalLocationHandler.isKnockedOut(target))
             return null;
         // Squared distance from eye to hit point, compared against reach squared to avoid a square
         // root; with reach 3, a hit 2.9 away gives 8.41 <= 9.
         double dist = pos.field_72307_f.func_72436_e(player.func_174824_e(1f));
         double reach = RescueAim.getReach(player);
-        return (dist <= reach * reach) ? involved : null;
+        return (dist <= reach * reach) ? target : null;
     }
 }

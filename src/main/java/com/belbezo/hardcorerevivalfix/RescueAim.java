@@ -55,12 +55,12 @@ final class RescueAim
         AxisAlignedBB area = player.func_174813_aQ().func_186662_g(reach + 1);
         EntityPlayer closest = null;
         double closestDist = Double.MAX_VALUE;
-        for(EntityPlayer involved : player.field_70170_p.func_72872_a(EntityPlayer.class, area))
+        for(EntityPlayer target : player.field_70170_p.func_72872_a(EntityPlayer.class, area))
         {
-            if(involved == player || !RevivalLocationHandler.isKnockedOut(involved))
+            if(target == player || !RevivalLocationHandler.isKnockedOut(target))
                 continue;
             // Collision border widens the box the same way the game does for its own entity pick.
-            AxisAlignedBB box = involved.func_174813_aQ().func_186662_g(involved.func_70111_Y());
+            AxisAlignedBB box = target.func_174813_aQ().func_186662_g(target.func_70111_Y());
             final Vec3d hit;
             // An eye already inside the target's box counts as a hit at distance zero, since the
             // ray starts inside and would not report an entry point.
@@ -81,7 +81,7 @@ final class RescueAim
             // Skip targets hidden behind blocks
             if(hit != eye && player.field_70170_p.func_147447_a(eye, hit, false, true, false) != null)
                 continue;
-            closest = involved;
+            closest = target;
             closestDist = dist;
         }
         return closest;
