@@ -22,15 +22,15 @@ final class ClientAim
         // Only the local player has a crosshair pick; any other player gets null.
         if(player != mc.field_71439_g)
             return null;
-        RayTraceResult pos = mc.field_71476_x;
-        if(pos == null || pos.field_72313_a != RayTraceResult.Type.ENTITY || !(pos.field_72308_g instanceof EntityPlayer))
+        RayTraceResult result = mc.field_71476_x;
+        if(result == null || result.field_72313_a != RayTraceResult.Type.ENTITY || !(result.field_72308_g instanceof EntityPlayer))
             return null;
-        EntityPlayer target = (EntityPlayer) pos.field_72308_g;
+        EntityPlayer target = (EntityPlayer) result.field_72308_g;
         if(target == player || !RevivalLocationHandler.isKnockedOut(target))
             return null;
         // Squared distance from eye to hit point, compared against reach squared to avoid a square
         // root; with reach 3, a hit 2.9 away gives 8.41 <= 9.
-        double dist = pos.field_72307_f.func_72436_e(player.func_174824_e(1f));
+        double dist = result.field_72307_f.func_72436_e(player.func_174824_e(1f));
         double reach = RescueAim.getReach(player);
         return (dist <= reach * reach) ? target : null;
     }

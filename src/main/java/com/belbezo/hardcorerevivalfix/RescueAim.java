@@ -68,10 +68,10 @@ final class RescueAim
                 hit = eye;
             else
             {
-                RayTraceResult pos = box.func_72327_a(eye, far);
-                if(pos == null)
+                RayTraceResult result = box.func_72327_a(eye, far);
+                if(result == null)
                     continue;
-                hit = pos.field_72307_f;
+                hit = result.field_72307_f;
             }
             double dist = eye.func_72436_e(hit);
             // Nearer candidates are checked first cheaply; the block ray trace runs only for a new
