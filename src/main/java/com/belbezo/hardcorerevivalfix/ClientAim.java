@@ -30,8 +30,8 @@ final class ClientAim
             return null;
         // Squared distance from eye to hit point, compared against reach squared to avoid a square
         // root; with reach 3, a hit 2.9 away gives 8.41 <= 9.
-        double dist = result.field_72307_f.func_72436_e(player.func_174824_e(1f));
+        double distSq = result.field_72307_f.func_72436_e(player.func_174824_e(1f));
         double reach = RescueAim.getReach(player);
-        return (dist <= reach * reach) ? target : null;
+        return (distSq <= reach * reach) ? target : null;
     }
 }

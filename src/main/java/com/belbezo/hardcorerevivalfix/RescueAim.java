@@ -54,7 +54,7 @@ final class RescueAim
         // are still listed.
         AxisAlignedBB area = player.func_174813_aQ().func_186662_g(reach + 1);
         EntityPlayer closest = null;
-        double closestDist = Double.MAX_VALUE;
+        double closestDistSq = Double.MAX_VALUE;
         for(EntityPlayer target : player.field_70170_p.func_72872_a(EntityPlayer.class, area))
         {
             if(target == player || !RevivalLocationHandler.isKnockedOut(target))
@@ -73,16 +73,16 @@ final class RescueAim
                     continue;
                 hit = result.field_72307_f;
             }
-            double dist = eye.func_72436_e(hit);
+            double distSq = eye.func_72436_e(hit);
             // Nearer candidates are checked first cheaply; the block ray trace runs only for a new
             // closest hit.
-            if(dist >= closestDist)
+            if(distSq >= closestDistSq)
                 continue;
             // Skip targets hidden behind blocks
             if(hit != eye && player.field_70170_p.func_147447_a(eye, hit, false, true, false) != null)
                 continue;
             closest = target;
-            closestDist = dist;
+            closestDistSq = distSq;
         }
         return closest;
     }
